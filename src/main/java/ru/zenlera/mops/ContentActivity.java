@@ -49,9 +49,8 @@ public class ContentActivity extends AppCompatActivity {
 
         String[] contents = getResources().getStringArray(R.array.contents);
 
-        Intent intentGetChapter = getIntent();
         // Defaults to the first chapter when the extra is absent.
-        chapter = intentGetChapter.getIntExtra("chapter", 0);
+        chapter = getIntent().getIntExtra(CHAPTER, 0);
 
         textViewContent.setText(contents[chapter]);
 
