@@ -64,8 +64,7 @@ public class ContentActivity extends AppCompatActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        Intent intentGetBookmark = getIntent();
-        bookmark = intentGetBookmark.getIntExtra(BOOKMARK,0);
+        bookmark = getIntent().getIntExtra(BOOKMARK,0);
 
         Log.i("TUTUKISH","ContentActivity get bookmark: " +bookmark);
 
